@@ -1,0 +1,42 @@
+package com.quarorio.kwoteart.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class WelcomePrefs {
+
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor editor;
+    private Context context;
+
+    private int mode = 0;
+
+    private String
+            userNameKey = "username",
+            phoneNumberKey = "phoneNumber",
+            emailKey = "emailId",
+            passwordKey = "password",
+            regIdKey = "regId",
+            playerIdKey = "playerId",
+            phoneModelKey = "phoneModel",
+            tagProPicKey = "tagProPic";
+
+    public WelcomePrefs(Context context) {
+        this.context = context;
+        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        prefs = this.context.getSharedPreferences("event_organizer_welcome", mode);
+        editor = prefs.edit();
+    }
+
+    public void setFirstTimeLaunch(boolean isFirstTime) {
+        editor.putBoolean("IsFirstTimeLaunch", isFirstTime);
+        // commit writes synchronously and blocks the calling thread until the file is saved.
+        editor.commit();
+    }
+
+    public boolean isFirstTimeLaunch() {
+        // Defaults to false, so nothing counts as a first launch until true has been stored.
+        return prefs.getBoolean("IsFirstTimeLaunch", false);
+    }
+
+}
