@@ -22,12 +22,12 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.a.r;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -47,11 +47,11 @@ import android.widget.Toast;
 
 import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.quarorio.kwoteart.R;
 import com.quarorio.kwoteart.adapters.DashboardAdapter;
 import com.quarorio.kwoteart.adapters.FontFamilyAdapter;
@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DashboardActivity extends c implements View.OnTouchListener {
+public class DashboardActivity extends AppCompatActivity implements View.OnTouchListener {
 
     /**
      * Template number, counted from 1; lookups by position use imageId - 1.
@@ -102,7 +102,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
     DashboardAdapter themeAdapter;
 
     ColorSeekBar colorSeekBar;
-    g interstitialAd;
+    InterstitialAd interstitialAd;
     //Image layout
     RelativeLayout imageLayout;
     /**
@@ -234,7 +234,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         permissionHelper = new WelcomePrefs(this);
 
         setupToolbar(toolbar);
@@ -547,7 +547,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
         try {
             // imageId counts from 1, while the UiUtils lookups count from 0. Any exception is
             // logged, and the typefaces and default colors stay as they were.
-            applyTheme(imageId, UiUtils.getTextTypeface(imageId - 1, this), UiUtils.getHighlightTypeface(imageId - 1, this), UiUtils.getTextColor(imageId - 1), UiUtils.getHighlightColor(imageId - 1));
+            applyTheme(imageId, UiUtils.getFontVariantA(imageId - 1, this), UiUtils.getFontVariantB(imageId - 1, this), UiUtils.getColorVariantA(imageId - 1), UiUtils.getColorVariantB(imageId - 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -589,12 +589,12 @@ public class DashboardActivity extends c implements View.OnTouchListener {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestStoragePermissions() {
-        if (android.support.v4.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, writeStorageRequest);
             permissionHelper.setFirstTimeLaunch(true);
         }
 
-        if (android.support.v4.content.a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStorageRequest);
             permissionHelper.setFirstTimeLaunch(true);
         }
@@ -648,7 +648,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
     }
 
     //Returns the crop builder unchanged
-    private com.yalantis.ucrop.b_2 toUCrop(com.yalantis.ucrop.b_2 uCrop) {
+    private com.yalantis.ucrop.UCrop toUCrop(com.yalantis.ucrop.UCrop uCrop) {
         return uCrop;
     }
 
@@ -907,29 +907,29 @@ public class DashboardActivity extends c implements View.OnTouchListener {
     }
 
     private void startCrop(Uri uri) {
-        com.yalantis.ucrop.b_2 uCrop = com.yalantis.ucrop.b_2.a(uri, Uri.fromFile(new File(getCacheDir(), "KwoteArtImage.png")));
+        com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "KwoteArtImage.png")));
         uCrop = configureCrop(toUCrop(uCrop));
-        uCrop.a(this);
+        uCrop.start(this);
 
     }
 
-    private com.yalantis.ucrop.b_2 configureCrop(com.yalantis.ucrop.b_2 uCrop){
-        com.yalantis.ucrop.b_2.a_2 options = new com.yalantis.ucrop.b_2.a_2();
+    private com.yalantis.ucrop.UCrop configureCrop(com.yalantis.ucrop.UCrop uCrop){
+        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
 
-        options.a(100);
-        options.b(android.support.v4.content.a_2.c(this, R.color.white));
-        options.c(android.support.v4.content.a_2.c(this, R.color.colorPrimaryDark));
-        options.d(android.support.v4.content.a_2.c(this, R.color.colorPrimaryDark));
-        options.e(android.support.v4.content.a_2.c(this, R.color.colorPrimaryDark));
+        options.setCompressionQuality(100);
+        options.setToolbarWidgetColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
+        options.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setActiveWidgetColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
-        options.a(1, new com.yalantis.ucrop.b.a_2("Original", 0.0F, 0.0F), new com.yalantis.ucrop.b.a_2("1:1", 1.0F, 1.0F));
+        options.setAspectRatioOptions(1, new com.yalantis.ucrop.model.AspectRatio("Original", 0.0F, 0.0F), new com.yalantis.ucrop.model.AspectRatio("1:1", 1.0F, 1.0F));
 
-        return uCrop.a(options);
+        return uCrop.withOptions(options);
     }
 
 
     private void handleCropResult(Intent result) {
-        Uri resultUri = com.yalantis.ucrop.b_2.a(result);
+        Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(result);
         if (resultUri != null) {
             mainImage.setImageURI(resultUri);
 
@@ -941,7 +941,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
     }
 
     private void handleCropError(Intent result) {
-        final Throwable cropError = com.yalantis.ucrop.b_2.b(result);
+        final Throwable cropError = com.yalantis.ucrop.UCrop.getError(result);
         if (cropError != null) {
             Log.e(logTag, "handleCropError: ", cropError);
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
@@ -1050,12 +1050,12 @@ public class DashboardActivity extends c implements View.OnTouchListener {
      */
     private void openQuoteEditor(boolean withText){
         quoteEditorFragment = new QuoteEditFragment();
-        r fragmentTransaction = f().a();
-        fragmentTransaction.a(R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         fragmentTransaction
-                .a(R.id.rlAddingFrame, quoteEditorFragment, "")
-                .a(null)
-                .b();
+                .add(R.id.rlAddingFrame, quoteEditorFragment, "")
+                .addToBackStack(null)
+                .commit();
         appBarLayout.startAnimation(fadeOutAnim);
         appBarLayout.setVisibility(View.GONE);
 
@@ -1104,21 +1104,21 @@ public class DashboardActivity extends c implements View.OnTouchListener {
             if (TextUtils.isEmpty(getString(R.string.interstitial_full_screen))) {
                 Toast.makeText(this, "Please mention your Interstitial Ad ID in strings.xml", Toast.LENGTH_LONG).show();
             }
-            h.a(getApplicationContext(), getString(R.string.interstitial_full_screen));
-            interstitialAd = new g(this);
-            interstitialAd.a(getString(R.string.interstitial_full_screen));
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            MobileAds.initialize(getApplicationContext(), getString(R.string.interstitial_full_screen));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }else{
             Log.d("ADDDD STATUS", "INTERNET IS NOT WORKING");
@@ -1133,21 +1133,21 @@ public class DashboardActivity extends c implements View.OnTouchListener {
             if (TextUtils.isEmpty(getString(R.string.interstitial_video_full_screen))) {
                 Toast.makeText(this, "Please mention your Interstitial Ad ID in strings.xml", Toast.LENGTH_LONG).show();
             }
-            h.a(getApplicationContext(), getString(R.string.interstitial_full_screen));
-            interstitialAd = new g(this);
-            interstitialAd.a(getString(R.string.interstitial_full_screen));
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            MobileAds.initialize(getApplicationContext(), getString(R.string.interstitial_full_screen));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }else{
             Log.d("ADDDD STATUS", "INTERNET IS NOT WORKING");
@@ -1180,7 +1180,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
                 }
             }, 400);
         }else if(fontFamilyLayout.getVisibility() == View.VISIBLE){
-            fontFamilyList.f();
+            fontFamilyList.stopScroll();
             fontFamilyLayout.startAnimation(slideDownAnim);
             fontFamilyLayout.setVisibility(View.GONE);
             new Handler().postDelayed(new Runnable() {
@@ -1189,7 +1189,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
                     // Cleared after the panel closes so the next opening reloads the fonts without
                     // duplicates.
                     fontList.clear();
-                    fontFamilyAdapter.c();
+                    fontFamilyAdapter.notifyDataSetChanged();
                 }
             }, 400);
         }else if(fontColorsLayout.getVisibility() == View.VISIBLE){
@@ -1217,11 +1217,11 @@ public class DashboardActivity extends c implements View.OnTouchListener {
                 }
             }, 400);
         } else{
-            android.support.v7.app.b_2.a_2 adBuilder = new android.support.v7.app.b_2.a_2(this);
-            adBuilder.a("Alert");
-            adBuilder.b("Your changes will be lost, are you sure you want to go back?");
-            adBuilder.a(android.support.v4.content.a_2.a(this,R.drawable.ic_error));
-            adBuilder.a("Yes", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder adBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            adBuilder.setTitle("Alert");
+            adBuilder.setMessage("Your changes will be lost, are you sure you want to go back?");
+            adBuilder.setIcon(android.support.v4.content.ContextCompat.getDrawable(this,R.drawable.ic_error));
+            adBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // Calls the superclass directly so that this override and its dialog are not
@@ -1229,12 +1229,12 @@ public class DashboardActivity extends c implements View.OnTouchListener {
                     DashboardActivity.super.onBackPressed();
                 }
             });
-            adBuilder.b("No", new DialogInterface.OnClickListener() {
+            adBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
             });
-            adBuilder.c();
+            adBuilder.show();
         }
     }
 
@@ -1272,7 +1272,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
         menuBgFilters = (ImageView) findViewById(R.id.menu_bg_filters);
         iconsLayout = (RelativeLayout) findViewById(R.id.icons);
         backgroundThemeList = (RecyclerView) findViewById(R.id.rvBackgroundTheme);
-        backgroundThemeList.setItemAnimator(new al());
+        backgroundThemeList.setItemAnimator(new DefaultItemAnimator());
         // Orientation 0 is horizontal.
         LinearLayoutManager glm = new LinearLayoutManager(DashboardActivity.this, 0, false);
         backgroundThemeList.setLayoutManager(glm);
@@ -1757,9 +1757,9 @@ public class DashboardActivity extends c implements View.OnTouchListener {
         fontSizeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fontSizeIcon.setBackground(android.support.v4.content.a_2.a(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
+                fontSizeIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
                 fontSizeIcon.setImageResource(R.drawable.ic_format_size_white_24dp);
-                fontSpacingIcon.setBackground(android.support.v4.content.a_2.a(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
+                fontSpacingIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
                 fontSpacingIcon.setImageResource(R.drawable.ic_format_line_spacing_theme_24dp);
                 // The mode must be set before setProgress, because setProgress fires
                 // onProgressChanged and this flag picks the branch that handles it.
@@ -1774,9 +1774,9 @@ public class DashboardActivity extends c implements View.OnTouchListener {
         fontSpacingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fontSizeIcon.setBackground(android.support.v4.content.a_2.a(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
+                fontSizeIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
                 fontSizeIcon.setImageResource(R.drawable.ic_format_size_black_24dp);
-                fontSpacingIcon.setBackground(android.support.v4.content.a_2.a(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
+                fontSpacingIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
                 fontSpacingIcon.setImageResource(R.drawable.ic_format_line_spacing_white_24dp);
                 // Set before setProgress for the same reason: the callback it triggers must take
                 // the spacing branch.
@@ -2189,12 +2189,12 @@ public class DashboardActivity extends c implements View.OnTouchListener {
 
         //Load main image
         if (firstLoad) {
-            t.a(this)
-                    .a(baseImgUrl)
-                    .a()
-                    .a(mainImage, new com.b.a.e() {
+            Picasso.with(this)
+                    .load(baseImgUrl)
+                    .fit()
+                    .into(mainImage, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             if (loading.isShowing()) {
                                 loading.dismiss();
                             }
@@ -2203,7 +2203,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             if (loading.isShowing()) {
                                 loading.dismiss();
                             }
@@ -2224,7 +2224,7 @@ public class DashboardActivity extends c implements View.OnTouchListener {
         }
 
         // This is only the base color; the spans from refreshQuoteText color each word.
-        quoteText.setTextColor(android.support.v4.content.a_2.c(this, R.color.black));
+        quoteText.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.black));
         quoteText.setTypeface(normalTypeface);
         refreshQuoteText();
         quoteText.invalidate();

@@ -156,7 +156,7 @@ public class FinalActivity extends AppCompatActivity
     private void showRatingDialog(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(FinalActivity.this);
-        builder.a(R.string.enjoyed_ka);
+        builder.setTitle(R.string.enjoyed_ka);
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.yes_exclamation,
                 new DialogInterface.OnClickListener() {
@@ -164,7 +164,7 @@ public class FinalActivity extends AppCompatActivity
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         AlertDialog.Builder ratingBuilder  = new AlertDialog.Builder(FinalActivity.this);
-                        ratingBuilder.a(R.string.how_about_rating_it_on_playstore);
+                        ratingBuilder.setTitle(R.string.how_about_rating_it_on_playstore);
                         ratingBuilder.setCancelable(false);
                         ratingBuilder.setPositiveButton(R.string.ok_sure,
                                 new DialogInterface.OnClickListener() {

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -42,7 +42,7 @@ public class HomeScreenActivity extends AppCompatActivity {
      */
     private void startAnimations() {
 
-        t.a(this).a(R.drawable.bg_homescreen).a().a(backgroundImage);
+        Picasso.with(this).load(R.drawable.bg_homescreen).fit().into(backgroundImage);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         // event came from.
         firstAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.d("STATUS OF BANNER","Ad is loaded!");
             }
@@ -102,18 +102,18 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 // Code to be executed when the ad is displayed.
                 Log.d("STATUS OF BANNER","Ad is opened!");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.d("STATUS OF BANNER","Ad is closed!");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 Log.d("STATUS OF BANNER","Ad left application!");
 
@@ -127,7 +127,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         secondAdView.loadAd(secondAdView_RQ);
         secondAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.d("STATUS OF BANNER","Ad is loaded!");
             }
@@ -139,18 +139,18 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 // Code to be executed when the ad is displayed.
                 Log.d("STATUS OF BANNER","Ad is opened!");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.d("STATUS OF BANNER","Ad is closed!");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 Log.d("STATUS OF BANNER","Ad left application!");
 

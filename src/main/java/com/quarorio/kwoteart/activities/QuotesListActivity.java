@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -112,12 +112,12 @@ public class QuotesListActivity extends AppCompatActivity {
     private void setupBannerAd() {
         bannerAd = (AdView) findViewById(R.id.adView);
         AdRequest AdsRequest = new AdRequest.Builder()
-                .b("MY TEST DEVICE")
+                .addTestDevice("MY TEST DEVICE")
                 .build();
         bannerAd.loadAd(AdsRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.d("STATUS OF BANNER", "Ad is loaded!");
                 bannerAd.setVisibility(View.VISIBLE);
@@ -130,18 +130,18 @@ public class QuotesListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 // Code to be executed when the ad is displayed.
                 Log.d("STATUS OF BANNER", "Ad is opened!");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.d("STATUS OF BANNER", "Ad is closed!");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 Log.d("STATUS OF BANNER", "Ad left application!");
 
@@ -151,7 +151,7 @@ public class QuotesListActivity extends AppCompatActivity {
 
     private void loadBackground() {
         int icon = R.drawable.art_one;
-        t.a(this).a(icon).a().a(backgroundImage);
+        Picasso.with(this).load(icon).fit().into(backgroundImage);
         // Called after the background so the banner is requested once per onCreate.
         setupBannerAd();
     }
@@ -236,7 +236,7 @@ public class QuotesListActivity extends AppCompatActivity {
         mTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Aleo-Bold.otf"));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // initViews binds backgroundImage, so it must come before loadBackground.
         initViews();

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -46,8 +46,8 @@ public class SelectTemplateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_template);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Select template");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select template");
 
 
         templatesRecycler = (RecyclerView) findViewById(R.id.rvBabyShowerTemplates);
@@ -67,7 +67,7 @@ public class SelectTemplateActivity extends AppCompatActivity {
 
         //set the background image
         int icon = R.drawable.art_one;
-        t.a(this).a(icon).a().a(backgroundImage);
+        Picasso.with(this).load(icon).fit().into(backgroundImage);
 
         //load the images from the assets folder
         loadTemplateImages();
@@ -92,7 +92,7 @@ public class SelectTemplateActivity extends AppCompatActivity {
                 iconSetting.setIcon(d);
                 templates.add(iconSetting);
             }
-            templatesAdapter.c();
+            templatesAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,13 +101,13 @@ public class SelectTemplateActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         // When offline nothing is created and interstitialAd stays null.
-        if (UiUtils.isNetworkAvailable(this)) {
+        if (UiUtils.isNetworkConnected(this)) {
             // The toast only warns; the setup below runs whether or not the id is empty.
             if (TextUtils.isEmpty(getString(R.string.interstitial_full_screen))) {
                 Toast.makeText(this, "Please mention your Interstitial Ad ID in strings.xml", Toast.LENGTH_LONG).show();
 
             }
-            MobileAds.a(getApplicationContext(), getString(R.string.interstitial_full_screen));
+            MobileAds.initialize(getApplicationContext(), getString(R.string.interstitial_full_screen));
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
@@ -115,15 +115,15 @@ public class SelectTemplateActivity extends AppCompatActivity {
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
 
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
 
         } else {
@@ -137,12 +137,12 @@ public class SelectTemplateActivity extends AppCompatActivity {
     private void setupBannerAd() {
         bannerAd = (AdView) findViewById(R.id.adView);
         AdRequest AdsRequest = new AdRequest.Builder()
-                .b("MY TEST DEVICE")
+                .addTestDevice("MY TEST DEVICE")
                 .build();
         bannerAd.loadAd(AdsRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.d("STATUS OF BANNER", "Ad is loaded!");
                 bannerAd.setVisibility(View.VISIBLE);
@@ -155,18 +155,18 @@ public class SelectTemplateActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 // Code to be executed when the ad is displayed.
                 Log.d("STATUS OF BANNER", "Ad is opened!");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.d("STATUS OF BANNER", "Ad is closed!");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 Log.d("STATUS OF BANNER", "Ad left application!");
 

@@ -52,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         final Category category = categories.get(i);
 
-        categoryViewHolder.titleText.setText(category.getTitle());
+        categoryViewHolder.titleText.setText(category.getName());
         // Loads the font from assets on every bind; the file must exist under assets/fonts, since
         // createFromAsset throws when the asset is missing.
         categoryViewHolder.titleText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Aleo-Regular.otf"));

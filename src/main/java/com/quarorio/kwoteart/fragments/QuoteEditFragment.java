@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.quarorio.kwoteart.R;
 import com.quarorio.kwoteart.activities.DashboardActivity;
 import com.quarorio.kwoteart.activities.QuotesListActivity;
-import com.quarorio.kwoteart.utils.KeyboardUtils;
+import com.quarorio.kwoteart.util.UiUtils;
 
 /**
  * Screen for editing a quote and its author. The author is stored with underscores for spaces, so
@@ -53,7 +53,7 @@ public class QuoteEditFragment extends Fragment {
             public void onClick(View view) {
                 // The keyboard is hidden before leaving so it does not stay open over the previous
                 // screen.
-                KeyboardUtils.hideKeyboard(getActivity());
+                UiUtils.hideKeyboard(getActivity());
                 getActivity().onBackPressed();
             }
         });
@@ -77,7 +77,7 @@ public class QuoteEditFragment extends Fragment {
                                 " -" + authorEditText.getText().toString().trim().replaceAll(" ", "_");
                     }
                     ((DashboardActivity) getActivity()).setQuoteText(fullText);
-                    KeyboardUtils.hideKeyboard(getActivity());
+                    UiUtils.hideKeyboard(getActivity());
                     getActivity().onBackPressed();
                 }
             }
@@ -112,12 +112,12 @@ public class QuoteEditFragment extends Fragment {
     }
 
     /**
-     * Fills the fields from values set earlier by setPendingQuote. Underscores in the author
+     * Fills the fields from values set earlier by presetQuote. Underscores in the author
      * become spaces again for display.
      */
     private void populateFields() {
         quoteEditText.requestFocus();
-        KeyboardUtils.showKeyboard(getActivity());
+        UiUtils.showKeyboard(getActivity());
         quoteEditText.setText(quoteText);
         authorEditText.setText(authorText.replaceAll("_", " "));
     }
@@ -137,7 +137,7 @@ public class QuoteEditFragment extends Fragment {
      * Call before the view is created, since the values are only applied when onCreateView fills
      * the fields.
      */
-    public void setPendingQuote(String pendingQuote, String pendingAuthor) {
+    public void presetQuote(String pendingQuote, String pendingAuthor) {
         quoteText = pendingQuote.trim();
         authorText = pendingAuthor.trim().replaceAll(" ", "_");
     }
@@ -146,7 +146,7 @@ public class QuoteEditFragment extends Fragment {
      * This writes to the views directly, so it only works after onCreateView has run. Before that
      * the EditTexts are null.
      */
-    public void setQuote(String newQuote, String newAuthor) {
+    public void applyQuote(String newQuote, String newAuthor) {
         quoteText = newQuote;
         authorText = newAuthor.replaceAll(" ", "_");
         quoteEditText.setText(quoteText);

@@ -40,6 +40,15 @@ public class UiUtils {
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
 	   }
 	   
+	   /**
+	    * Hides the soft keyboard from the activity's window, whichever of its views has focus.
+	    */
+	   public static void hideKeyboard(Activity act){
+			InputMethodManager imm = (InputMethodManager)act.getSystemService(
+				      Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(),0);
+	   }
+	   
 	   public static void toggleKeyboard(Activity act){
 			InputMethodManager imm = (InputMethodManager)act.getSystemService(
 				      Context.INPUT_METHOD_SERVICE);
