@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quarorio.kwoteart.activities.DashboardActivity;
 
@@ -38,6 +42,30 @@ final class Screens {
     static ActivityController<DashboardActivity> openEditor(int imageId) {
         Intent intent = new Intent().putExtra("imageId", imageId);
         return Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+    }
+
+    /** Sends one single-finger touch event to the view, in its own coordinates. */
+    static void touch(View view, int action, float x, float y, long downTime, long eventTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps twice within the double-tap time, as a finger does. */
+    static void doubleTap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            touch(view, MotionEvent.ACTION_DOWN, x, y, at, at);
+            touch(view, MotionEvent.ACTION_UP, x, y, at, at + 30);
+        }
+    }
+
+    /** Where the character at offset sits in the text view's own coordinates. */
+    static float[] pointOf(TextView text, int offset) {
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        return new float[]{layout.getPrimaryHorizontal(offset) + text.getTotalPaddingLeft() + 2,
+                (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop()};
     }
 
     /** Writes a picture of the activity's window to target/screens/name.png, to look at. */
