@@ -51,6 +51,14 @@ final class Screens {
         event.recycle();
     }
 
+    /** One tap, then time enough that the next touch is not a double tap. */
+    static void tap(View view, float[] at) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, at[0], at[1], t, t);
+        touch(view, MotionEvent.ACTION_UP, at[0], at[1], t, t + 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     /** Taps twice within the double-tap time, as a finger does. */
     static void doubleTap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
