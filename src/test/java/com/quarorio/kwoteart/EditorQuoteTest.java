@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.quarorio.kwoteart.activities.DashboardActivity;
 import com.quarorio.kwoteart.activities.QuotesListActivity;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorQuoteTest {
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.templateServer();
+
 
     private static DashboardActivity openQuoteEditor() {
         DashboardActivity editor = Screens.openEditor(3).get();

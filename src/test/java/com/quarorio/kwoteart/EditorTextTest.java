@@ -17,7 +17,9 @@ import com.quarorio.kwoteart.activities.DashboardActivity;
 import com.quarorio.kwoteart.util.CustomTypefaceSpan;
 import com.quarorio.kwoteart.util.UiUtils;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,6 +30,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTextTest {
+    @ClassRule
+    public static final ExternalResource SERVER = Screens.templateServer();
+
     // Template 3 writes its text in #e8ab0c and highlights in white.
     private static final int TEXT = Color.parseColor(UiUtils.getColorVariantA(2));
     private static final int HIGHLIGHT = Color.parseColor(UiUtils.getColorVariantB(2));

@@ -6,15 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarorio.kwoteart.activities.DashboardActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,24 +27,53 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import templateserver.TemplateServer;
+
 /** Helpers the tests share: Robolectric's clock, the editor as the template grid opens it, pictures. */
 final class Screens {
     private Screens() {
     }
 
     /** Runs the main looper in 50 ms steps, letting background work (Picasso) deliver, until done. */
-    static boolean runUntil(BooleanSupplier done, long millis) throws InterruptedException {
+    static boolean runUntil(BooleanSupplier done, long millis) {
         for (long waited = 0; waited < millis && !done.getAsBoolean(); waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         return done.getAsBoolean();
     }
 
-    /** Opens the editor with the intent the template grid sends for template imageId. */
+    /** The template server stand-in, started before a test class that opens the editor and stopped after. */
+    static ExternalResource templateServer() {
+        return new ExternalResource() {
+            private TemplateServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = TemplateServer.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
+    }
+
+    /**
+     * Opens the editor with the intent the template grid sends for template imageId, and lets the
+     * template's background arrive from the server.
+     */
     static ActivityController<DashboardActivity> openEditor(int imageId) {
         Intent intent = new Intent().putExtra("imageId", imageId);
-        return Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        ActivityController<DashboardActivity> editor = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        ImageView background = editor.get().findViewById(R.id.ivMainImage);
+        runUntil(() -> background.getDrawable() instanceof BitmapDrawable, 3000);
+        return editor;
     }
 
     /** Sends one single-finger touch event to the view, in its own coordinates. */
