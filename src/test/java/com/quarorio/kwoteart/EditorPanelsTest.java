@@ -44,7 +44,6 @@ public class EditorPanelsTest {
     @ClassRule
     public static final ExternalResource SERVER = Screens.templateServer();
 
-
     @Test
     public void formatPanelSetsSizeLineSpacingAndAlignment() throws Exception {
         DashboardActivity a = open(R.id.menu_format_text, R.id.csbFontSeekBar);
@@ -96,7 +95,7 @@ public class EditorPanelsTest {
         DashboardActivity a = open(R.id.menu_font_colors, R.id.cpvColorSelection);
         TextView tv = highlightFirstWord(a);
         View picker = a.findViewById(R.id.cpvColorSelection);
-        touch(picker, MotionEvent.ACTION_DOWN, 0, picker.getHeight() / 2f);
+        Screens.touch(picker, MotionEvent.ACTION_DOWN, 0, picker.getHeight() / 2f, 0, 0);
         assertEquals(0xFFFF0000, firstWordColour(tv));
         ((SeekBar) a.findViewById(R.id.sbAlphaSlider)).setProgress(52);
         assertEquals(0x80FF0000, firstWordColour(tv));
@@ -150,8 +149,8 @@ public class EditorPanelsTest {
 
         Bitmap before = bitmap(image);
         a.findViewById(R.id.iv_effect_blur).performClick();
-        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
-        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        Screens.touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0, 0);
+        Screens.touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0, 0);
         Bitmap after = bitmap(image);
         assertNotSame(before, after);
         assertEquals(before.getWidth(), after.getWidth());
@@ -170,19 +169,13 @@ public class EditorPanelsTest {
 
     private static TextView highlightFirstWord(DashboardActivity a) {
         TextView tv = a.findViewById(R.id.mytv);
-        touch(tv, MotionEvent.ACTION_DOWN, 0, 0);
+        Screens.touch(tv, MotionEvent.ACTION_DOWN, 0, 0, 0, 0);
         assertEquals(Color.BLACK, firstWordColour(tv));
         return tv;
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private static int pick(View colourBar, float fraction) {
-        touch(colourBar, MotionEvent.ACTION_DOWN, colourBar.getWidth() * fraction, colourBar.getHeight() / 2f);
+        Screens.touch(colourBar, MotionEvent.ACTION_DOWN, colourBar.getWidth() * fraction, colourBar.getHeight() / 2f, 0, 0);
         return ((com.rtugeek.android.colorseekbar.ColorSeekBar) colourBar).getColor();
     }
 
