@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -32,8 +31,8 @@ import com.quarorio.kwoteart.util.CustomTypefaceSpan;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -96,9 +95,9 @@ public class EditorPanelsTest {
         TextView tv = highlightFirstWord(a);
         View picker = a.findViewById(R.id.cpvColorSelection);
         Screens.touch(picker, MotionEvent.ACTION_DOWN, 0, picker.getHeight() / 2f, 0, 0);
-        assertEquals(0xFFFF0000, firstWordColour(tv));
+        assertEquals(0xFFFF0000, Screens.colorAt(tv, 0));
         ((SeekBar) a.findViewById(R.id.sbAlphaSlider)).setProgress(52);
-        assertEquals(0x80FF0000, firstWordColour(tv));
+        assertEquals(0x80FF0000, Screens.colorAt(tv, 0));
     }
 
     @Test
@@ -109,7 +108,7 @@ public class EditorPanelsTest {
         int[][] progressAlpha = {{52, 0x80}, {10, 0x80}, {100, 0x00}, {0, 0xFF}};
         for (int[] step : progressAlpha) {
             alpha.setProgress(step[0]);
-            assertEquals("progress " + step[0], step[1], Color.alpha(firstWordColour(tv)));
+            assertEquals("progress " + step[0], step[1], Color.alpha(Screens.colorAt(tv, 0)));
         }
     }
 
@@ -170,17 +169,13 @@ public class EditorPanelsTest {
     private static TextView highlightFirstWord(DashboardActivity a) {
         TextView tv = a.findViewById(R.id.mytv);
         Screens.touch(tv, MotionEvent.ACTION_DOWN, 0, 0, 0, 0);
-        assertEquals(Color.BLACK, firstWordColour(tv));
+        assertEquals(Color.BLACK, Screens.colorAt(tv, 0));
         return tv;
     }
 
     private static int pick(View colourBar, float fraction) {
         Screens.touch(colourBar, MotionEvent.ACTION_DOWN, colourBar.getWidth() * fraction, colourBar.getHeight() / 2f, 0, 0);
         return ((com.rtugeek.android.colorseekbar.ColorSeekBar) colourBar).getColor();
-    }
-
-    private static int firstWordColour(TextView tv) {
-        return ((Spanned) tv.getText()).getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor();
     }
 
     private static Typeface firstWordFace(TextView tv) {

@@ -30,8 +30,8 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs 14 to 17: a cropped photo as background, permission answers, back, and saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +50,6 @@ public class EditorPhotoAndSaveTest {
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED};
     private static final String[] WRITE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    private static File png(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 
     /** The editor, with the storage permission request it makes on opening taken off the record. */
     private static DashboardActivity openEditor() {
@@ -93,7 +83,7 @@ public class EditorPhotoAndSaveTest {
         assertEquals("image/*", pick.getType());
         assertEquals(false, editor.findViewById(R.id.menu_pick_image_from_gallery).isEnabled());
 
-        Uri photo = Uri.fromFile(png(new File(editor.getCacheDir(), "photo.png"), 0xFF112233));
+        Uri photo = Uri.fromFile(Screens.png(new File(editor.getCacheDir(), "photo.png"), 0xFF112233));
         shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
@@ -101,7 +91,7 @@ public class EditorPhotoAndSaveTest {
         assertEquals(photo, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
 
         Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        png(new File(cropped.getPath()), 0xFF445566);
+        Screens.png(new File(cropped.getPath()), 0xFF445566);
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.ivMainImage)).getDrawable()).getBitmap();

@@ -1,14 +1,12 @@
 package com.quarorio.kwoteart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +17,8 @@ import com.quarorio.kwoteart.util.UiUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,9 +36,8 @@ public class EditorTextTest {
     private static final int HIGHLIGHT = Color.parseColor(UiUtils.getColorVariantB(2));
 
     private static int colorAt(TextView text, int offset) {
-        ForegroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(offset, offset + 1, ForegroundColorSpan.class);
         assertEquals(1, ((Spanned) text.getText()).getSpans(offset, offset + 1, CustomTypefaceSpan.class).length);
-        return spans[spans.length - 1].getForegroundColor();
+        return Screens.colorAt(text, offset);
     }
 
     private static void tapAt(TextView text, int offset) {

@@ -2,7 +2,6 @@ package com.quarorio.kwoteart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,7 +58,7 @@ public class EditorThemeTest {
         assertEquals(editor.getString(R.string.dttwt), text.getText().toString().trim());
         assertTrue("grown to the screen width",
                 text.getPaint().measureText(text.getText().toString().trim()) >= UiUtils.getScreenWidth(editor));
-        assertEquals(Color.parseColor(UiUtils.getColorVariantA(6)), wordColor(text, 0));
+        assertEquals(Color.parseColor(UiUtils.getColorVariantA(6)), Screens.colorAt(text, 0));
 
         ImageView image = editor.findViewById(R.id.ivMainImage);
         assertTrue(Screens.runUntil(() -> image.getDrawable() instanceof BitmapDrawable, 5000));
@@ -86,7 +83,7 @@ public class EditorThemeTest {
 
         assertTrue(Screens.runUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == twelve, 5000));
-        assertEquals(Color.parseColor(UiUtils.getColorVariantA(11)), wordColor(editor.findViewById(R.id.mytv), 0));
+        assertEquals(Color.parseColor(UiUtils.getColorVariantA(11)), Screens.colorAt(editor.findViewById(R.id.mytv), 0));
     }
 
     @Test
@@ -104,11 +101,6 @@ public class EditorThemeTest {
         assertEquals("Internet connection not available!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, cachedBitmap(editor));
-    }
-
-    private static int wordColor(TextView text, int at) {
-        Spanned spans = (Spanned) text.getText();
-        return spans.getSpans(at, at + 1, ForegroundColorSpan.class)[0].getForegroundColor();
     }
 
     private static int templateColor(Context context, int n) throws Exception {

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -57,13 +55,7 @@ public class FinalScreenTest {
 
     private static FinalActivity openSaved() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Kwote Art/Quotes/q.png");
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(TEAL);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return open(file.getAbsolutePath()).get();
+        return open(Screens.png(file, TEAL).getAbsolutePath()).get();
     }
 
     private static void idle(long millis) {

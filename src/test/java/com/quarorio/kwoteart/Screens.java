@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,16 +110,31 @@ final class Screens {
                 (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop()};
     }
 
-    /** Writes a picture of the activity's window to target/screens/name.png, to look at. */
-    static File picture(Activity activity, String name) throws IOException {
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
+    /** The colour the spans give the character at offset. */
+    static int colorAt(TextView text, int offset) {
+        return ((Spanned) text.getText()).getSpans(offset, offset + 1, ForegroundColorSpan.class)[0].getForegroundColor();
+    }
+
+    /** Writes a small picture of one solid colour to file as PNG. */
+    static File png(File file, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return png(file, bitmap);
+    }
+
+    private static File png(File file, Bitmap bitmap) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Writes a picture of the activity's window to target/screens/name.png, to look at. */
+    static File picture(Activity activity, String name) throws IOException {
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return png(new File("target/screens/" + name + ".png"), bitmap);
     }
 }

@@ -1,12 +1,5 @@
 package com.quarorio.kwoteart;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-
 import com.quarorio.kwoteart.activities.HomeScreenActivity;
 
 import org.junit.Test;
@@ -14,10 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The app's start under Robolectric, its host here: launches HomeScreenActivity as the launcher
@@ -30,18 +19,7 @@ public class StartApp {
     public void start() throws Exception {
         HomeScreenActivity activity = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         // Picasso delivers on Robolectric's clock; its fade-in takes about 300 ms more.
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        View window = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
-        File file = new File("target/screens/home.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Home screen: " + file.getAbsolutePath());
+        Screens.runUntil(() -> false, 1500);
+        System.out.println("Home screen: " + Screens.picture(activity, "home").getAbsolutePath());
     }
 }
