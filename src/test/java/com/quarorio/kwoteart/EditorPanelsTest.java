@@ -55,6 +55,7 @@ public class EditorPanelsTest {
         a.findViewById(R.id.ivFontSpacing).performClick();
         bar.setProgress(76);
         assertEquals(76 / 50.5f, tv.getLineSpacingMultiplier(), 1e-4f);
+        assertEquals("no extra pixels", 0f, tv.getLineSpacingExtra(), 0f);
         assertEquals(sp(a, 12), tv.getTextSize(), 0.01f);
         a.findViewById(R.id.ivFontSize).performClick();
         bar.setProgress(20);

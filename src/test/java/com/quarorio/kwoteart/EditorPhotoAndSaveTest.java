@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.quarorio.kwoteart.activities.DashboardActivity;
 import com.quarorio.kwoteart.activities.FinalActivity;
+import com.quarorio.kwoteart.prefs.WelcomePrefs;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -33,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Locale;
 
 /** Jobs 14 to 17: a cropped photo as background, permission answers, back, and saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,12 +118,17 @@ public class EditorPhotoAndSaveTest {
 
     @Test
     public void permissionAnswersDecideWhetherTheGalleryOpens() {
+        assertTrue("nothing stored is a first launch", new WelcomePrefs(RuntimeEnvironment.getApplication()).isFirstTimeLaunch());
         DashboardActivity editor = openEditor();
         editor.onRequestPermissionsResult(3, WRITE, DENIED);
         assertNull("denied: no gallery", pickFromGallery(editor));
 
         editor.onRequestPermissionsResult(4, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, GRANTED);
         assertEquals(1, pickFromGallery(editor).requestCode);
+
+        editor.onRequestPermissionsResult(3, WRITE, DENIED);
+        shadowOf(editor.getApplication()).grantPermissions(WRITE);
+        assertEquals("granted later in the settings", 1, pickFromGallery(editor).requestCode);
     }
 
     @Test
@@ -151,6 +159,8 @@ public class EditorPhotoAndSaveTest {
 
     @Test
     public void doneRefusesThePlaceholderThenSavesThePictureAndOpensTheFinalScreen() {
+        // Japanese dates are written with slashes.
+        Locale.setDefault(Locale.JAPAN);
         DashboardActivity editor = openEditor();
         shadowOf(editor).clickMenuItem(R.id.action_done_quote);
         assertEquals("Please write quote before using it.", ShadowToast.getTextOfLatestToast());

@@ -105,7 +105,8 @@ public class EditorQuoteTest {
         assertEquals("", text(editor, R.id.edtEditQuote));
         write(editor, "Be-bold", "Ann  Lee Ross");
 
-        String[][] cases = {{"Be-bold", "Ann Lee Ross", "Bebold", "Ann Lee Ross"}, {"No author", "", "No author", ""}};
+        String[][] cases = {{"Be-bold", "Ann Lee Ross", "Bebold", "Ann Lee Ross"}, {"No author", "", "No author", ""},
+                {"Be bold", "Jean-Paul Sartre", "Be bold", "Jean-Paul Sartre"}};
         for (String[] c : cases) {
             editor.findViewById(R.id.menu_pick_quote).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +119,14 @@ public class EditorQuoteTest {
             editor.findViewById(R.id.ivCloseQuoteFragment).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+
+        editor.setQuoteText(" A well-known fact -Ann_Lee");
+        assertEquals("the hyphenated word stays in place", " A well-known fact \n-Ann_Lee", quote.getText().toString());
+        float[] at = Screens.pointOf(quote, 2);
+        Screens.doubleTap(quote, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A well-known fact", text(editor, R.id.edtEditQuote));
+        assertEquals("Ann Lee", text(editor, R.id.edtEditAuthor));
     }
 
     @Test

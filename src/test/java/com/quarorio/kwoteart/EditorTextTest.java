@@ -90,6 +90,19 @@ public class EditorTextTest {
     }
 
     @Test
+    public void wordsWithRegexSignsToggleLikeAnyOther() {
+        DashboardActivity editor = Screens.openEditor(3).get();
+        TextView text = editor.findViewById(R.id.mytv);
+        editor.setQuoteText(" Stay 1+1 {calm}");
+        assertEquals(" Stay 1+1 {calm} ", text.getText().toString());
+        tapAt(text, 7);
+        tapAt(text, 12);
+        assertEquals(HIGHLIGHT, colorAt(text, 6));
+        assertEquals(HIGHLIGHT, colorAt(text, 10));
+        assertEquals(TEXT, colorAt(text, 1));
+    }
+
+    @Test
     public void oneFingerDragsAndTwoFingersPinchTheSize() {
         DashboardActivity editor = Screens.openEditor(3).get();
         TextView text = editor.findViewById(R.id.mytv);

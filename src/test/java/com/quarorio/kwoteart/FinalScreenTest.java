@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 18: the final screen's preview, download, share, set-as, more apps and rating prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,16 @@ public class FinalScreenTest {
         FinalActivity screen = open("/nowhere/q.png").get();
         assertEquals("FILE DOES NOT EXISTS", ShadowToast.getTextOfLatestToast());
         assertNull(((ImageView) screen.findViewById(R.id.ivFinalCardView)).getDrawable());
+
+        screen.findViewById(R.id.FinalCardIvDownload).performClick();
+        idle(500);
+        assertTrue(shows(screen.getWindow().getDecorView(), "Quote could not be saved"));
+        for (int button : new int[]{R.id.FinalCardIvShare, R.id.FinalCardIvProfilePic}) {
+            ShadowToast.reset();
+            screen.findViewById(button).performClick();
+            assertEquals("NO IMAGE", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -100,6 +111,8 @@ public class FinalScreenTest {
 
     @Test
     public void shareWritesAJpegAndOffersItThroughTheFileProvider() throws Exception {
+        // Japanese dates are written with slashes.
+        Locale.setDefault(Locale.JAPAN);
         FinalActivity screen = openSaved();
         screen.findViewById(R.id.FinalCardIvShare).performClick();
 

@@ -321,7 +321,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             // mkdirs creates both folder levels when they are missing.
             file.mkdirs();
         }
-        String formattedDate = DateFormat.getDateTimeInstance().format(new Date());
+        // Some locales write dates with slashes, which would name missing subfolders.
+        String formattedDate = DateFormat.getDateTimeInstance().format(new Date()).replace("/", "-");
         String fileName = "Greeting-" + formattedDate + ".jpg";
         File f = new File(file.getAbsolutePath(), fileName);
 
@@ -341,6 +342,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             Toast.makeText(this, "Quotes stored in gallery", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -570,7 +572,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     private void disableMenuButtons() {
         pickImageButton.setEnabled(false);
         pickQuoteButton.setEnabled(false);
-        formatTextButton.setEnabled(true);
+        formatTextButton.setEnabled(false);
     }
 
     /**
@@ -718,6 +720,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 ims = getAssets().open("images/" + i + ".png");
 
                 d = Drawable.createFromStream(ims, null);
+                ims.close();
                 ThemeStyle gsi = new ThemeStyle();
 
                 gsi.setStyle(i);
@@ -797,15 +800,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         }
 
         //Escape all special characters
-        String finalWord = word
-                .replaceAll("\\(", "\\\\(")
-                .replaceAll("\\)", "\\\\)")
-                .replaceAll("\\[", "\\\\[")
-                .replaceAll("\\]", "\\\\]")
-                .replaceAll("\\*", "\\\\*")
-                .replaceAll("\\%", "\\\\%")
-                .replaceAll("\\#", "\\\\#")
-                .replaceAll("\\@", "\\\\@");
+        String finalWord = Pattern.quote(word);
 
         Pattern pattern = Pattern.compile(finalWord);
         Matcher matcher = pattern.matcher(quote);
@@ -1067,9 +1062,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
 
         if (withText) {
             if (!quoteText.getText().toString().matches("")) {
-                // The text is split at each hyphen, optionally preceded by a carriage return. Part
-                // 0 is the quote and part 1 the author, with underscores shown as spaces.
-                String[] wordsArray = quoteText.getText().toString().split("\\r?-");
+                // The text is split at each hyphen that follows a space or line break. Part 0 is
+                // the quote and part 1 the author, with underscores shown as spaces.
+                String[] wordsArray = quoteText.getText().toString().split("\\s-");
                 String quote = "";
                 // The quote is taken only when part 0 begins with a space, minus that space;
                 // otherwise it stays empty.
@@ -1135,7 +1130,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             }
             MobileAds.initialize(getApplicationContext(), getString(R.string.interstitial_full_screen));
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_video_full_screen));
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -1576,7 +1571,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         String[] words = quoteText.getText().toString().split("\\s+");
         List<WordItem> wordsArrayList = new ArrayList<>();
         for (int i = 0; i < words.length; i++) {
-            if(words[i].contains("-")) {
+            if(words[i].startsWith("-")) {
                 line2 = words[i];
                 hasSecondLine = true;
             }else{
@@ -1639,7 +1634,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         pickImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (permissionHelper.isFirstTimeLaunch()) {
+                // A permission granted later in the settings counts as well as an answer here.
+                if (permissionHelper.isFirstTimeLaunch() || android.support.v4.content.ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     disableMenuButtons();
                     openImagePicker();
                 } else {
@@ -1734,10 +1730,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                     double lineSpacingValue = progress / 50.5;
                     minLabel.setText("" + progress);
                     //Set line spacing in quote (via seekbar progress)
-                    quoteText.setLineSpacing(textSizeDp, (float) lineSpacingValue);
+                    quoteText.setLineSpacing(0, (float) lineSpacingValue);
                     // The multiplier is kept so that spacing mode reopens at lineSpacing * 50.5.
-                    // The first setLineSpacing argument above is an added amount in pixels, and
-                    // here it receives the size value in dp.
                     lineSpacing = (float) lineSpacingValue;
                 }
             }
@@ -2276,8 +2270,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
 
     /**
      * Every answer writes the same flag, so the last result to arrive decides whether the gallery
-     * button opens the picker. An empty grantResults, as when the request is cancelled, counts as
-     * denial.
+     * button opens the picker, unless the write permission is granted later in the settings. An
+     * empty grantResults, as when the request is cancelled, counts as denial.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

@@ -253,15 +253,15 @@ public class FinalActivity extends AppCompatActivity
                     public void onClick(View view) {
                         // Each tap adds another gallery copy of shareBitmap, titled "Quote Art"
                         // with description "Image".
-                        Snackbar.make(view, "Quote Downloaded in Gallery", Snackbar.LENGTH_LONG).show();
-
                         //Save Image In MediaStore
-                        Uri.parse(MediaStore.Images.Media.insertImage(
+                        String savedUri = MediaStore.Images.Media.insertImage(
                                 getContentResolver(),
                                 shareBitmap,
                                 "Quote Art",
                                 "Image"
-                        ));
+                        );
+                        // insertImage returns null when the insert fails or no picture was loaded.
+                        Snackbar.make(view, savedUri != null ? "Quote Downloaded in Gallery" : "Quote could not be saved", Snackbar.LENGTH_LONG).show();
                     }
                 }
         );
@@ -286,6 +286,10 @@ public class FinalActivity extends AppCompatActivity
                     @Override
                     public void onClick(View view) {
 
+                        if (quotePreview.getDrawable() == null) {
+                            Toast.makeText(FinalActivity.this, "NO IMAGE", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Read again so the shared image matches what the preview shows at tap
                         // time.
                         shareBitmap = ((android.graphics.drawable.BitmapDrawable)quotePreview.getDrawable()).getBitmap();
@@ -299,9 +303,10 @@ public class FinalActivity extends AppCompatActivity
                             // creates any missing levels.
                             File saveFile = new File( Environment.getExternalStorageDirectory() + File.separator + "Kwote Art" + File.separator + "Quotes" + File.separator);
                             // The name embeds the current date and time in the device's default
-                            // locale format; shares with the same formatted time reuse the name,
-                            // and the later write truncates the earlier file.
-                            String fileName = "Greeting-" + DateFormat.getDateTimeInstance().format(new Date()) + ".jpg";
+                            // locale format, with slashes made hyphens; shares with the same
+                            // formatted time reuse the name, and the later write truncates the
+                            // earlier file.
+                            String fileName = "Greeting-" + DateFormat.getDateTimeInstance().format(new Date()).replace("/", "-") + ".jpg";
 
                             File file = new File(saveFile, fileName);
                             if (!saveFile.exists()) {
@@ -314,21 +319,19 @@ public class FinalActivity extends AppCompatActivity
 
                             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-                            FileOutputStream fo = new FileOutputStream(file);
-                            fo.write(bytes.toByteArray());
-                            fo.flush();
-                            fo.close();
+                            try (FileOutputStream fo = new FileOutputStream(file)) {
+                                fo.write(bytes.toByteArray());
+                                fo.flush();
+                            }
 
                             Intent share = new Intent(
                                     Intent.ACTION_SEND);
                             share.setType("*/*");
 
-                            final FileOutputStream out = new FileOutputStream(file);
-
-                            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-
-                            out.flush();
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                out.flush();
+                            }
 
                             // The authority must match a FileProvider declared in the manifest and
                             // the file must lie under one of its configured paths, or
@@ -350,8 +353,9 @@ public class FinalActivity extends AppCompatActivity
 
                         }
                         catch(IOException e) {
-                            // On an IOException no chooser opens; the trace is only printed.
+                            // On an IOException no chooser opens; the user is told why.
                             e.printStackTrace();
+                            Toast.makeText(FinalActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -363,6 +367,10 @@ public class FinalActivity extends AppCompatActivity
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (quotePreview.getDrawable() == null) {
+                            Toast.makeText(FinalActivity.this, "NO IMAGE", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         shareBitmap = ((android.graphics.drawable.BitmapDrawable)quotePreview.getDrawable()).getBitmap();
 
                         // Each tap inserts a fresh gallery copy to get a URI to hand to the target
@@ -381,11 +389,10 @@ public class FinalActivity extends AppCompatActivity
         );
 
         quotePreview = (ImageView) findViewById(R.id.ivFinalCardView);
-        Bundle bundle = getIntent().getExtras();
-        // The starting intent must carry extras; the finished image's path comes from "imagePath".
-        String imagePath = bundle.getString("imagePath");
+        // The finished image's path comes from "imagePath"; without it the preview stays empty.
+        String imagePath = getIntent().getStringExtra("imagePath");
         imageFile = null;
-        Log.d("IMAGE PATH", imagePath);
+        Log.d("IMAGE PATH", String.valueOf(imagePath));
 
         if(imagePath != null){
             imageFile = new File(imagePath);

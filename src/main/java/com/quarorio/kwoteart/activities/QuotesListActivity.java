@@ -55,6 +55,7 @@ public class QuotesListActivity extends AppCompatActivity {
         for (int i = 0; i < categoriesArray.length; i++) {
             categories.add(new Category(categoriesArray[i], bullets.getResourceId(i, -1)));
         }
+        bullets.recycle();
         return categories;
 
     }

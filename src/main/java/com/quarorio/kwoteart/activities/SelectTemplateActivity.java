@@ -25,6 +25,7 @@ import com.quarorio.kwoteart.adapters.TextureAdapter;
 import com.quarorio.kwoteart.models.IconSetting;
 import com.quarorio.kwoteart.util.UiUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,9 @@ public class SelectTemplateActivity extends AppCompatActivity {
         try {
             for (int i = 1; i <= TOTAL_NUMBER_OF_IMAGES; i++)
             {
-                Drawable d = Drawable.createFromStream(getAssets().open("images/" + i + ".png"), null);
+                InputStream ims = getAssets().open("images/" + i + ".png");
+                Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 IconSetting iconSetting = new IconSetting();
                 iconSetting.setIndex(i);
                 iconSetting.setIcon(d);

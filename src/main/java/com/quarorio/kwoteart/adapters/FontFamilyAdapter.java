@@ -50,8 +50,8 @@ public class FontFamilyAdapter extends RecyclerView.Adapter<FontFamilyAdapter.Fo
 
         final FontOption font = fonts.get(index);
 
-        // matches("") is true only for the empty string, so an item with empty text gets no label,
-        // typeface or click listener.
+        // matches("") is true only for the empty string, so an item with empty text gets an empty
+        // label and no click listener.
         if (!font.getText().matches("")) {
             fontViewHolder.label.setText(font.getText());
             fontViewHolder.label.setTypeface(font.getTypeface());
@@ -70,6 +70,10 @@ public class FontFamilyAdapter extends RecyclerView.Adapter<FontFamilyAdapter.Fo
                     }
             );
 
+        }else{
+            // A recycled row must not keep the label or the tap of the font bound before.
+            fontViewHolder.label.setText("");
+            fontViewHolder.container.setOnClickListener(null);
         }
 
     }

@@ -64,9 +64,11 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.Qu
             quoteViewHolder.authorText.setVisibility(View.GONE);
         }
 
-        // Even positions (0, 2, 4, ...) get the grey_7 background.
+        // Even positions (0, 2, 4, ...) get the grey_7 background, odd ones white.
         if(i % 2 == 0){
             quoteViewHolder.card.setBackgroundColor(ContextCompat.getColor(activity, R.color.grey_7));
+        }else{
+            quoteViewHolder.card.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
         }
 
 

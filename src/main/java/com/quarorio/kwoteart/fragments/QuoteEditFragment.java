@@ -87,7 +87,7 @@ public class QuoteEditFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                int index=(int)(Math.random() * (famousQuotes.length -1));
+                int index=(int)(Math.random() * famousQuotes.length);
 
                 quoteEditText.startAnimation(fadeOutAnimation);
                 authorEditText.startAnimation(fadeOutAnimation);
@@ -150,6 +150,6 @@ public class QuoteEditFragment extends Fragment {
         quoteText = newQuote;
         authorText = newAuthor.replaceAll(" ", "_");
         quoteEditText.setText(quoteText);
-        authorEditText.setText(authorText);
+        authorEditText.setText(authorText.replaceAll("_", " "));
     }
 }

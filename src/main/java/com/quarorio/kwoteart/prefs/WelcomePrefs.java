@@ -35,8 +35,8 @@ public class WelcomePrefs {
     }
 
     public boolean isFirstTimeLaunch() {
-        // Defaults to false, so nothing counts as a first launch until true has been stored.
-        return prefs.getBoolean("IsFirstTimeLaunch", false);
+        // Defaults to true, so a fresh install with nothing stored counts as a first launch.
+        return prefs.getBoolean("IsFirstTimeLaunch", true);
     }
 
 }
