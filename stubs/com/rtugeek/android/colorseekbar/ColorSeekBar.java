@@ -35,8 +35,8 @@ public class ColorSeekBar extends View {
      * MAX_POSITION (rounded), alphaBarPosition is always NO_ALPHA_BAR, and color is the opaque
      * colour at the thumb, the same as getColor().
      */
-    public interface a_2 {
-        void a(int colorBarPosition, int alphaBarPosition, int color);
+    public interface OnColorChangeListener {
+        void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color);
     }
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +45,7 @@ public class ColorSeekBar extends View {
     private final RectF barRect = new RectF();
     private final float density;
     private float thumbFraction;
-    private a_2 listener;
+    private OnColorChangeListener listener;
 
     public ColorSeekBar(Context context) {
         this(context, null);
@@ -59,7 +59,7 @@ public class ColorSeekBar extends View {
         ringPaint.setColor(Color.GRAY);
     }
 
-    public void setOnColorChangeListener(a_2 listener) {
+    public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -114,7 +114,7 @@ public class ColorSeekBar extends View {
         invalidate();
         int color = getColor();
         if (listener != null && (action == MotionEvent.ACTION_DOWN || color != oldColor)) {
-            listener.a(Math.round(thumbFraction * MAX_POSITION), NO_ALPHA_BAR, color);
+            listener.onColorChangeListener(Math.round(thumbFraction * MAX_POSITION), NO_ALPHA_BAR, color);
         }
         return true;
     }

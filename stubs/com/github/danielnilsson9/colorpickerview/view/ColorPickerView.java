@@ -23,8 +23,8 @@ public class ColorPickerView extends View {
     };
 
     /** Called with the picked opaque colour. */
-    public interface b_2 {
-        void a(int color);
+    public interface OnColorChangedListener {
+        void onColorChanged(int newColor);
     }
 
     private final Paint huePaint = new Paint();
@@ -33,7 +33,7 @@ public class ColorPickerView extends View {
     private final float density;
     private float markerX = -1;
     private float markerY = -1;
-    private b_2 listener;
+    private OnColorChangedListener listener;
 
     public ColorPickerView(Context context) {
         this(context, null);
@@ -47,7 +47,7 @@ public class ColorPickerView extends View {
         markerPaint.setColor(Color.GRAY);
     }
 
-    public void setOnColorChangedListener(b_2 listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
@@ -89,7 +89,7 @@ public class ColorPickerView extends View {
         markerY = Math.max(0, Math.min(getHeight(), event.getY()));
         invalidate();
         if (listener != null) {
-            listener.a(colorAt(fraction(markerX, getWidth()), fraction(markerY, getHeight())));
+            listener.onColorChanged(colorAt(fraction(markerX, getWidth()), fraction(markerY, getHeight())));
         }
         return true;
     }

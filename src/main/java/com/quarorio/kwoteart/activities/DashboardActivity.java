@@ -453,9 +453,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
 
         // Each color change redraws the background in whichever of solid, white-gradient or
         // black-gradient mode is active. The three swatches below are refreshed whatever the mode.
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a_2() {
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int i, int i1, int color) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 mainImage.setImageResource(0);
 
 
@@ -1924,9 +1924,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         });
 
         colorPickerView = (ColorPickerView) findViewById(R.id.cpvColorSelection);
-        colorPickerView.setOnColorChangedListener(new ColorPickerView.b_2() {
+        colorPickerView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 // The picker's own alpha is masked off and the current alphaHex is reused. For
                 // example, 0xFF3366CC with alphaHex "80" becomes "#803366CC".
                 String hexColor = String.format("#%06X", (0xFFFFFF & color));
