@@ -47,6 +47,7 @@ import android.widget.Toast;
 
 import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
+import com.binaryfork.spanny.Spanny;
 import com.squareup.picasso.Picasso;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 import com.google.android.gms.ads.AdRequest;
@@ -744,7 +745,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     private void highlightWordAt(float pX, float pY) {
         int ableToHighlightAt = quoteText.getOffsetForPosition(pX, pY);
 
-        com.a.a.a_2 ssb = new com.a.a.a_2();
+        Spanny ssb = new Spanny();
         //Split what's on the quote text into lines
         String quote;
         String line2 = "";
@@ -859,10 +860,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             if(wordHighlighted.get(i)){
                 // Color.parseColor accepts only "#RRGGBB" or "#AARRGGBB". Any other textColor or
                 // highlightColor throws IllegalArgumentException here.
-                ssb.a(wordArrayList.get(i).getWord(),new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
+                ssb.append(wordArrayList.get(i).getWord(),new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
                 ssb.append(" ");
             }else{
-                ssb.a(wordArrayList.get(i).getWord(), new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
+                ssb.append(wordArrayList.get(i).getWord(), new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
                 ssb.append(" ");
             }
         }
@@ -870,10 +871,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         if (hasSecondLine) {
             if (inSpanBlock) {
                 if (spanDepth == 0) {
-                    ssb.a("\n" + line2,new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
+                    ssb.append("\n" + line2,new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
                     spanDepth++;
                 } else {
-                    ssb.a("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
+                    ssb.append("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
                     spanDepth--;
                 }
                 if (breakAfterHyphen) {
@@ -883,12 +884,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 }
             } else if (inSecondBlock) {
                 if (spanDepth > 0) {
-                    ssb.a("\n" + line2, new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
+                    ssb.append("\n" + line2, new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
                 } else {
-                    ssb.a("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
+                    ssb.append("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
                 }
             } else {
-                ssb.a("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
+                ssb.append("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
                 if (breakAfterHyphen) {
                     inSpanBlock = true;
                     breakAfterHyphen = false;
@@ -1579,7 +1580,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 wordsArrayList.add(wordItem);
             }
         }
-        com.a.a.a_2 ssb = new com.a.a.a_2();
+        Spanny ssb = new Spanny();
 
         //Check if list is greater than highlighted words list state
         if(wordHighlighted.size() == 0 && wordHighlighted.size() < wordsArrayList.size()){
@@ -1593,16 +1594,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         // kept.
         if(wordHighlighted.size() != wordsArrayList.size()) {
             for (int m = 0; m < wordsArrayList.size(); m++) {
-                    ssb.a(wordsArrayList.get(m).getWord(),new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
+                    ssb.append(wordsArrayList.get(m).getWord(),new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
                     ssb.append(" ");
             }
         }else{
             for (int m = 0; m < wordsArrayList.size(); m++) {
                 if (wordHighlighted.get(m)) {
-                    ssb.a(wordsArrayList.get(m).getWord(), new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
+                    ssb.append(wordsArrayList.get(m).getWord(), new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
                     ssb.append(" ");
                 } else {
-                    ssb.a(wordsArrayList.get(m).getWord(), new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
+                    ssb.append(wordsArrayList.get(m).getWord(), new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
                     ssb.append(" ");
                 }
             }
@@ -1610,14 +1611,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
 
         if (hasSecondLine) {
             if (inSpanBlock) {
-                ssb.a("\n" + line2, new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
+                ssb.append("\n" + line2, new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
                 if (breakAfterHyphen) {
                     inSpanBlock = false;
                 }
             } else if (inSecondBlock) {
-                ssb.a("\n" + line2, new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
+                ssb.append("\n" + line2, new ForegroundColorSpan(Color.parseColor(highlightColor)), new CustomTypefaceSpan(highlightTypeface));
             } else {
-                ssb.a("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
+                ssb.append("\n" + line2, new ForegroundColorSpan(Color.parseColor(textColor)), new CustomTypefaceSpan(normalTypeface));
                 if (breakAfterHyphen) {
                     inSpanBlock = true;
                     breakAfterHyphen = false;

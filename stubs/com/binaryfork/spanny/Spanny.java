@@ -1,16 +1,16 @@
-// Stand-in for a span builder library: a SpannableStringBuilder that appends text with spans.
-package com.a.a;
+// Stand-in for the Spanny span builder library: a SpannableStringBuilder that appends text with spans.
+package com.binaryfork.spanny;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-public class a_2 extends SpannableStringBuilder {
+public class Spanny extends SpannableStringBuilder {
 
     /**
      * Appends text and sets every span over exactly the appended range (exclusive-exclusive).
      * Empty text gets no spans, since exclusive-exclusive spans cannot be empty.
      */
-    public a_2 a(CharSequence text, Object... spans) {
+    public Spanny append(CharSequence text, Object... spans) {
         int start = length();
         append(text);
         int end = length();
