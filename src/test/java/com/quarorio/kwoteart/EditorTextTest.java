@@ -32,8 +32,8 @@ public class EditorTextTest {
     public static final ExternalResource SERVER = Screens.templateServer();
 
     // Template 3 writes its text in #e8ab0c and highlights in white.
-    private static final int TEXT = Color.parseColor(UiUtils.getColorVariantA(2));
-    private static final int HIGHLIGHT = Color.parseColor(UiUtils.getColorVariantB(2));
+    private static final int TEXT = Color.parseColor(UiUtils.getTextColor(2));
+    private static final int HIGHLIGHT = Color.parseColor(UiUtils.getHighlightColor(2));
 
     private static int colorAt(TextView text, int offset) {
         assertEquals(1, ((Spanned) text.getText()).getSpans(offset, offset + 1, CustomTypefaceSpan.class).length);

@@ -58,7 +58,7 @@ public class EditorThemeTest {
         assertEquals(editor.getString(R.string.dttwt), text.getText().toString().trim());
         assertTrue("grown to the screen width",
                 text.getPaint().measureText(text.getText().toString().trim()) >= UiUtils.getScreenWidth(editor));
-        assertEquals(Color.parseColor(UiUtils.getColorVariantA(6)), Screens.colorAt(text, 0));
+        assertEquals(Color.parseColor(UiUtils.getTextColor(6)), Screens.colorAt(text, 0));
 
         ImageView image = editor.findViewById(R.id.ivMainImage);
         assertTrue(Screens.runUntil(() -> image.getDrawable() instanceof BitmapDrawable, 5000));
@@ -83,7 +83,7 @@ public class EditorThemeTest {
 
         assertTrue(Screens.runUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == twelve, 5000));
-        assertEquals(Color.parseColor(UiUtils.getColorVariantA(11)), Screens.colorAt(editor.findViewById(R.id.mytv), 0));
+        assertEquals(Color.parseColor(UiUtils.getTextColor(11)), Screens.colorAt(editor.findViewById(R.id.mytv), 0));
     }
 
     @Test

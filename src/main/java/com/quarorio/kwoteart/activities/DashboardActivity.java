@@ -550,7 +550,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         try {
             // imageId counts from 1, while the UiUtils lookups count from 0. Any exception is
             // logged, and the typefaces and default colors stay as they were.
-            applyTheme(imageId, UiUtils.getFontVariantA(imageId - 1, this), UiUtils.getFontVariantB(imageId - 1, this), UiUtils.getColorVariantA(imageId - 1), UiUtils.getColorVariantB(imageId - 1));
+            applyTheme(imageId, UiUtils.getTextTypeface(imageId - 1, this), UiUtils.getHighlightTypeface(imageId - 1, this), UiUtils.getTextColor(imageId - 1), UiUtils.getHighlightColor(imageId - 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1283,14 +1283,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     private void loadAllData(){
         loadThemeTypefaces();
         loadTemplateTypefaces();
-        loadColorLists();
-        loadColorValues();
+        loadTemplateColors();
+        loadThemeColors();
     }
 
     /**
      * 60 entries, one per template, in template order.
      */
-    private void loadColorLists(){
+    private void loadTemplateColors(){
         templateColors.add("#f26522");
         templateColors.add("#235e37");
         templateColors.add("#e8ab0c");
@@ -1364,7 +1364,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     /**
      * 60 entries, one per template, in template order.
      */
-    private void loadColorValues(){
+    private void loadThemeColors(){
         themeColors.add("#000000");
         themeColors.add("#114574");
         themeColors.add("#ffffff");
@@ -2166,12 +2166,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
      * cancelable dialog. Later calls dismiss the dialog at once and put back cachedBitmap,
      * whatever imageId they pass.
      */
-    public void applyTheme(int imageId, Typeface tfa, Typeface tfb, String colorA, String colorB) {
+    public void applyTheme(int imageId, Typeface normalTypeface, Typeface highlightTypeface, String textColor, String highlightColor) {
         this.imageId = imageId;
-        normalTypeface = tfa;
-        highlightTypeface = tfb;
-        textColor = colorA;
-        highlightColor = colorB;
+        this.normalTypeface = normalTypeface;
+        this.highlightTypeface = highlightTypeface;
+        this.textColor = textColor;
+        this.highlightColor = highlightColor;
 
         String baseImgUrl = "http://templates.example/kwote_art/uploads/templates_2/"  + imageId + ".png";
 

@@ -85,7 +85,7 @@ public class UiUtils {
 	    * any other value throws IndexOutOfBoundsException from List.get. The list is rebuilt on
 	    * every call.
 	    */
-	   public static String getColorVariantB(int cType){
+	   public static String getHighlightColor(int cType){
 			List<String> tList 	= new ArrayList<String>();
 			// Entries repeat on purpose or by position, such as the run of "#ffffff" further down.
 			// Meaning comes from position alone, so removing or inserting an entry shifts every
@@ -155,11 +155,11 @@ public class UiUtils {
 		}
 	   
 	   /**
-	    * Second color table of 60 entries, indexed 0 to 59 the same way as getColorVariantB. The
+	    * Second color table of 60 entries, indexed 0 to 59 the same way as getHighlightColor. The
 	    * two tables hold different colors at most positions, so a given cType gets a different
 	    * result from each table.
 	    */
-	   public static String getColorVariantA(int cType){
+	   public static String getTextColor(int cType){
 			List<String> tList = new ArrayList<String>();
 			// As in the other table, duplicates hold distinct index slots. Keep the list length
 			// and order unchanged unless every stored index is updated with it.
@@ -232,7 +232,7 @@ public class UiUtils {
 	    * List.get throws. If any listed file is absent from assets, createFromAsset throws, and
 	    * the call fails even when a different index was asked for.
 	    */
-	   public static Typeface  getFontVariantA(int ftype,Activity act){
+	   public static Typeface  getTextTypeface(int ftype,Activity act){
 			List<Typeface> fnts = new ArrayList<Typeface>();
 			// Paths are relative to the assets root and are case sensitive on the device, spaces
 			// included, so they must match the packaged file names exactly.
@@ -303,13 +303,13 @@ public class UiUtils {
 		}
 	   
 	   /**
-	    * Same 60 paths in the same order as getFontVariantA, so both methods return the same face
+	    * Same 60 paths in the same order as getTextTypeface, so both methods return the same face
 	    * for a given ftype. A change to one list must be made in both to keep them aligned. The
 	    * same index range, cost per call and asset rules apply here.
 	    */
-	   public static Typeface  getFontVariantB(int ftype,Activity act){
+	   public static Typeface  getHighlightTypeface(int ftype,Activity act){
 			List<Typeface> fnts = new ArrayList<Typeface>();
-			// Slot 0. Order must mirror getFontVariantA line for line.
+			// Slot 0. Order must mirror getTextTypeface line for line.
 			fnts.add(Typeface.createFromAsset(act.getAssets(), "fonts/a song for jennifer bold.ttf"));
 			fnts.add(Typeface.createFromAsset(act.getAssets(), "fonts/a song for jennifer.ttf"));
 			fnts.add(Typeface.createFromAsset(act.getAssets(), "fonts/Arvo-Regular.ttf"));
