@@ -23,6 +23,8 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,8 +50,10 @@ import android.widget.Toast;
 import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
 import com.binaryfork.spanny.Spanny;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -65,6 +69,8 @@ import com.quarorio.kwoteart.util.ColorFilterUtils;
 import com.quarorio.kwoteart.util.CustomTypefaceSpan;
 import com.quarorio.kwoteart.util.UiUtils;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.model.AspectRatio;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -592,12 +598,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestStoragePermissions() {
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, writeStorageRequest);
             permissionHelper.setFirstTimeLaunch(true);
         }
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, readStorageRequest);
             permissionHelper.setFirstTimeLaunch(true);
         }
@@ -651,7 +657,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     }
 
     //Returns the crop builder unchanged
-    private com.yalantis.ucrop.UCrop toUCrop(com.yalantis.ucrop.UCrop uCrop) {
+    private UCrop toUCrop(UCrop uCrop) {
         return uCrop;
     }
 
@@ -903,29 +909,29 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     }
 
     private void startCrop(Uri uri) {
-        com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "KwoteArtImage.png")));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "KwoteArtImage.png")));
         uCrop = configureCrop(toUCrop(uCrop));
         uCrop.start(this);
 
     }
 
-    private com.yalantis.ucrop.UCrop configureCrop(com.yalantis.ucrop.UCrop uCrop){
-        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+    private UCrop configureCrop(UCrop uCrop){
+        UCrop.Options options = new UCrop.Options();
 
         options.setCompressionQuality(100);
-        options.setToolbarWidgetColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
-        options.setToolbarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        options.setActiveWidgetColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
-        options.setAspectRatioOptions(1, new com.yalantis.ucrop.model.AspectRatio("Original", 0.0F, 0.0F), new com.yalantis.ucrop.model.AspectRatio("1:1", 1.0F, 1.0F));
+        options.setAspectRatioOptions(1, new AspectRatio("Original", 0.0F, 0.0F), new AspectRatio("1:1", 1.0F, 1.0F));
 
         return uCrop.withOptions(options);
     }
 
 
     private void handleCropResult(Intent result) {
-        Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(result);
+        Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             mainImage.setImageURI(resultUri);
 
@@ -937,7 +943,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     }
 
     private void handleCropError(Intent result) {
-        final Throwable cropError = com.yalantis.ucrop.UCrop.getError(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Log.e(logTag, "handleCropError: ", cropError);
             Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
@@ -1105,7 +1111,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (interstitialAd.isLoaded()) {
@@ -1134,7 +1140,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             interstitialAd.setAdUnitId(getString(R.string.interstitial_video_full_screen));
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (interstitialAd.isLoaded()) {
@@ -1213,10 +1219,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 }
             }, 400);
         } else{
-            android.support.v7.app.AlertDialog.Builder adBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
             adBuilder.setTitle("Alert");
             adBuilder.setMessage("Your changes will be lost, are you sure you want to go back?");
-            adBuilder.setIcon(android.support.v4.content.ContextCompat.getDrawable(this,R.drawable.ic_error));
+            adBuilder.setIcon(ContextCompat.getDrawable(this,R.drawable.ic_error));
             adBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -1636,7 +1642,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             @Override
             public void onClick(View view) {
                 // A permission granted later in the settings counts as well as an answer here.
-                if (permissionHelper.isFirstTimeLaunch() || android.support.v4.content.ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (permissionHelper.isFirstTimeLaunch() || ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     disableMenuButtons();
                     openImagePicker();
                 } else {
@@ -1752,9 +1758,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         fontSizeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fontSizeIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
+                fontSizeIcon.setBackground(ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
                 fontSizeIcon.setImageResource(R.drawable.ic_format_size_white_24dp);
-                fontSpacingIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
+                fontSpacingIcon.setBackground(ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
                 fontSpacingIcon.setImageResource(R.drawable.ic_format_line_spacing_theme_24dp);
                 // The mode must be set before setProgress, because setProgress fires
                 // onProgressChanged and this flag picks the branch that handles it.
@@ -1769,9 +1775,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         fontSpacingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fontSizeIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
+                fontSizeIcon.setBackground(ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_grey));
                 fontSizeIcon.setImageResource(R.drawable.ic_format_size_black_24dp);
-                fontSpacingIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
+                fontSpacingIcon.setBackground(ContextCompat.getDrawable(DashboardActivity.this, R.drawable.circular_scheduler_button_font_format));
                 fontSpacingIcon.setImageResource(R.drawable.ic_format_line_spacing_white_24dp);
                 // Set before setProgress for the same reason: the callback it triggers must take
                 // the spacing branch.
@@ -2087,7 +2093,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                     mainImage.setColorFilter(ColorFilterUtils.adjustSaturation(progress));
                 }
                 if (menuText.getText().toString().matches(getString(R.string.hue_filter))) {
-                    mainImage.setColorFilter(ColorFilterUtils.adjustHue((float) progress));
+                    mainImage.setColorFilter(ColorFilterUtils.adjustHue(progress));
                 }
             }
 
@@ -2187,7 +2193,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             Picasso.with(this)
                     .load(baseImgUrl)
                     .fit()
-                    .into(mainImage, new com.squareup.picasso.Callback() {
+                    .into(mainImage, new Callback() {
                         @Override
                         public void onSuccess() {
                             if (loading.isShowing()) {
@@ -2219,7 +2225,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         }
 
         // This is only the base color; the spans from refreshQuoteText color each word.
-        quoteText.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.black));
+        quoteText.setTextColor(ContextCompat.getColor(this, R.color.black));
         quoteText.setTypeface(normalTypeface);
         refreshQuoteText();
         quoteText.invalidate();

@@ -57,7 +57,7 @@ public class FinalActivity extends AppCompatActivity
     ImageView moreAppsButton;
     ImageView profilePicButton;
 
-    private java.io.File imageFile;
+    private File imageFile;
     /**
      * True between onResume and onPause; dialogs open only while it is true, so none opens while
      * the screen is not in the foreground.
@@ -113,7 +113,7 @@ public class FinalActivity extends AppCompatActivity
     private void loadInterstitialAd(){
 
         // When offline the interstitial is skipped entirely.
-        if(UiUtils.isNetworkConnected((Context) this)) {
+        if(UiUtils.isNetworkConnected(this)) {
 
             // An empty ad unit id only raises a toast; initialization and loading still go ahead.
             if (TextUtils.isEmpty(getString(R.string.interstitial_full_screen))) {
@@ -292,7 +292,7 @@ public class FinalActivity extends AppCompatActivity
                         }
                         // Read again so the shared image matches what the preview shows at tap
                         // time.
-                        shareBitmap = ((android.graphics.drawable.BitmapDrawable)quotePreview.getDrawable()).getBitmap();
+                        shareBitmap = ((BitmapDrawable)quotePreview.getDrawable()).getBitmap();
 
 
                         try {
@@ -371,7 +371,7 @@ public class FinalActivity extends AppCompatActivity
                             Toast.makeText(FinalActivity.this, "NO IMAGE", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        shareBitmap = ((android.graphics.drawable.BitmapDrawable)quotePreview.getDrawable()).getBitmap();
+                        shareBitmap = ((BitmapDrawable)quotePreview.getDrawable()).getBitmap();
 
                         // Each tap inserts a fresh gallery copy to get a URI to hand to the target
                         // app.
