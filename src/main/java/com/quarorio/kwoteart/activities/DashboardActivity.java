@@ -263,8 +263,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * Request code 1 is the gallery pick from openImagePicker, 69 is the crop result, and result
-     * code 96 signals a crop error. Request code 1234 carries "quote" and "author" extras for the
+     * Request code 1 is the gallery pick from openImagePicker, UCrop.REQUEST_CROP is the crop
+     * result, and result code UCrop.RESULT_ERROR signals a crop error. Request code 1234 carries "quote" and "author" extras for the
      * editor fragment. Buttons are re-enabled first because disableMenuButtons ran before each
      * launch. An ad is shown on every return.
      */
@@ -281,11 +281,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 } else {
                     Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(data);
             }
         }
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
         // This check runs regardless of resultCode. quoteEditorFragment is set only by
@@ -480,7 +480,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                     // GradientDrawable runs top to bottom by default, so the picked color sits at
                     // the top and fades to white at the bottom.
                     GradientDrawable gd = new GradientDrawable();
-                    gd.setColors(new int[]{colorSeekBar.getColor(), 0xFFFFFFFF});
+                    gd.setColors(new int[]{colorSeekBar.getColor(), Color.WHITE});
                     gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                     gd.setShape(GradientDrawable.RECTANGLE);
 
@@ -489,7 +489,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
 
                 } else if (gradientBlackMode) {
                     GradientDrawable gd = new GradientDrawable();
-                    gd.setColors(new int[]{colorSeekBar.getColor(), 0xFF000000});
+                    gd.setColors(new int[]{colorSeekBar.getColor(), Color.BLACK});
                     gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                     gd.setShape(GradientDrawable.RECTANGLE);
 
@@ -507,12 +507,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 }
 
                 GradientDrawable gd = new GradientDrawable();
-                gd.setColors(new int[]{colorSeekBar.getColor(), 0xFFFFFFFF});
+                gd.setColors(new int[]{colorSeekBar.getColor(), Color.WHITE});
                 gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gd.setShape(GradientDrawable.RECTANGLE);
 
                 GradientDrawable gb = new GradientDrawable();
-                gb.setColors(new int[]{colorSeekBar.getColor(), 0xFF000000});
+                gb.setColors(new int[]{colorSeekBar.getColor(), Color.BLACK});
                 gb.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gb.setShape(GradientDrawable.RECTANGLE);
 
@@ -1275,8 +1275,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
         iconsLayout = (RelativeLayout) findViewById(R.id.icons);
         backgroundThemeList = (RecyclerView) findViewById(R.id.rvBackgroundTheme);
         backgroundThemeList.setItemAnimator(new DefaultItemAnimator());
-        // Orientation 0 is horizontal.
-        LinearLayoutManager glm = new LinearLayoutManager(DashboardActivity.this, 0, false);
+        LinearLayoutManager glm = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.HORIZONTAL, false);
         backgroundThemeList.setLayoutManager(glm);
         // Must run before loadTemplates, which reads all four lists by index.
         loadAllData();
@@ -1993,7 +1992,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 gradientBlackMode = false;
 
                 GradientDrawable gd = new GradientDrawable();
-                gd.setColors(new int[]{colorSeekBar.getColor(), 0xFFFFFFFF});
+                gd.setColors(new int[]{colorSeekBar.getColor(), Color.WHITE});
                 gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gd.setShape(GradientDrawable.RECTANGLE);
 
@@ -2010,7 +2009,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
                 gradientBlackMode = true;
 
                 GradientDrawable gd = new GradientDrawable();
-                gd.setColors(new int[]{colorSeekBar.getColor(), 0xFF000000});
+                gd.setColors(new int[]{colorSeekBar.getColor(), Color.BLACK});
                 gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gd.setShape(GradientDrawable.RECTANGLE);
 
@@ -2293,8 +2292,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
             }
         }
         if (requestCode == writeStorageRequest) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionHelper.setFirstTimeLaunch(true);
             } else {
                 permissionHelper.setFirstTimeLaunch(false);

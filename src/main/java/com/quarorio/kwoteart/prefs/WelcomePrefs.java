@@ -9,7 +9,7 @@ public class WelcomePrefs {
     private SharedPreferences.Editor editor;
     private Context context;
 
-    private int mode = 0;
+    private int mode = Context.MODE_PRIVATE;
 
     private String
             userNameKey = "username",
@@ -23,7 +23,6 @@ public class WelcomePrefs {
 
     public WelcomePrefs(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
         prefs = this.context.getSharedPreferences("event_organizer_welcome", mode);
         editor = prefs.edit();
     }
