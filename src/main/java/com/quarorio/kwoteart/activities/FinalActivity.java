@@ -89,8 +89,8 @@ public class FinalActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int ad) {
-                Log.d("STATUS OF BANNER", "Ad failed to load! error code: " + ad);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d("STATUS OF BANNER", "Ad failed to load! error code: " + errorCode);
             }
 
             @Override

@@ -52,9 +52,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Them
     }
 
     @Override
-    public void onBindViewHolder(ThemeViewHolder quoteViewHolder, int i) {
+    public void onBindViewHolder(ThemeViewHolder themeViewHolder, int i) {
 
-        bindThemeHolder(quoteViewHolder, i);
+        bindThemeHolder(themeViewHolder, i);
     }
 
     public void bindThemeHolder(final ThemeViewHolder themeViewHolder, int i){

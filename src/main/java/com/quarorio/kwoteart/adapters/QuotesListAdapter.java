@@ -82,12 +82,12 @@ public class QuotesListAdapter extends RecyclerView.Adapter<QuotesListAdapter.Qu
                         // Reuses the intent this screen was started with as the result, so its
                         // existing extras go back too, with "quote" and "author" added or
                         // replaced.
-                        Intent intentSongs = activity.getIntent();
+                        Intent resultIntent = activity.getIntent();
                         Bundle extras = new Bundle();
                         extras.putString("quote", quote.getText());
                         extras.putString("author", author);
-                        intentSongs.putExtras(extras);
-                        activity.setResult(Activity.RESULT_OK, intentSongs);
+                        resultIntent.putExtras(extras);
+                        activity.setResult(Activity.RESULT_OK, resultIntent);
                         activity.finish();
 
                         // Called right after finish so the closing transition uses these fades.

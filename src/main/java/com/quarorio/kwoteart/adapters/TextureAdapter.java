@@ -55,9 +55,9 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.TextureV
     }
 
     @Override
-    public void onBindViewHolder(TextureViewHolder quoteViewHolder, int i) {
+    public void onBindViewHolder(TextureViewHolder textureViewHolder, int i) {
 
-        bindTextureHolder(quoteViewHolder, i);
+        bindTextureHolder(textureViewHolder, i);
     }
 
     public void bindTextureHolder(TextureViewHolder textureViewHolder, int i){
