@@ -36,7 +36,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 9 to 13: the format, font family, font colour, background and filter panels of the editor. */
+/** The format, font family, font colour, background and filter panels of the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorPanelsTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Locale;
 
-/** Jobs 14 to 17: a cropped photo as background, permission answers, back, and saving. */
+/** A cropped photo as background, permission answers, back, and saving. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorPhotoAndSaveTest {

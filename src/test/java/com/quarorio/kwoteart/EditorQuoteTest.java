@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Jobs 5 and 6: writing a quote in the editor, and picking one from the quotes list. */
+/** Writing a quote in the editor, and picking one from the quotes list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorQuoteTest {

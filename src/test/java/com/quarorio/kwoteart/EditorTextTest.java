@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Jobs 7 and 8: highlighting words with a tap, moving and sizing the text with fingers. */
+/** Highlighting words with a tap, moving and sizing the text with fingers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTextTest {

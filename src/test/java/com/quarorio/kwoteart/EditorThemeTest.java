@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 
 import templateserver.TemplateServer;
 
-/** Jobs 3 and 4: the editor opens on a template, and the theme strip changes it. */
+/** The editor opens on a template, and the theme strip changes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorThemeTest {

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 18: the final screen's preview, download, share, set-as, more apps and rating prompt. */
+/** The final screen's preview, download, share, set-as, more apps and rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinalScreenTest {

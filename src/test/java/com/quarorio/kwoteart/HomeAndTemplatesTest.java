@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1 and 2: the home screen, and the template grid that opens the editor. */
+/** The home screen, and the template grid that opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeAndTemplatesTest {
