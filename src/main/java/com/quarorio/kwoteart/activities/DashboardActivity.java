@@ -264,9 +264,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnTouch
 
     /**
      * Request code 1 is the gallery pick from openImagePicker, UCrop.REQUEST_CROP is the crop
-     * result, and result code UCrop.RESULT_ERROR signals a crop error. Request code 1234 carries "quote" and "author" extras for the
-     * editor fragment. Buttons are re-enabled first because disableMenuButtons ran before each
-     * launch. An ad is shown on every return.
+     * result, and result code UCrop.RESULT_ERROR signals a crop error. Request code 1234 carries
+     * "quote" and "author" extras for the editor fragment. Buttons are re-enabled first because
+     * disableMenuButtons ran before each launch. An ad is shown on every return.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
